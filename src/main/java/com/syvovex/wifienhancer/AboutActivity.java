@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvovex.app.BaseActivity;
 import com.syvovex.wifibest.R;
 import com.umeng.fb.FeedbackAgent;
 
@@ -60,9 +61,17 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.icon:
+		case R.id.about:
 			finish();
 			break;
 		// Opens the umeng feedback screen, which is started from this activity.
