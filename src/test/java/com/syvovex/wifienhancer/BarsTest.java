@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.syvovex.wifibest.R;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,13 +39,11 @@ public class BarsTest {
     @Test
     public void arcProgressBarClampsProgressAgainstMax() throws Exception {
         ArcProgressBar arc = new ArcProgressBar(Host.app(), null);
-        Field progress = ArcProgressBar.class.getDeclaredField("mProgress");
-        progress.setAccessible(true);
         arc.setProgress(150);
-        assertEquals(100, progress.getInt(arc));
+        assertEquals(100, Host.progress(arc));
         arc.setMax(50);
-        assertEquals(50, progress.getInt(arc));
+        assertEquals(50, Host.progress(arc));
         arc.setProgress(-1);
-        assertEquals(0, progress.getInt(arc));
+        assertEquals(0, Host.progress(arc));
     }
 }

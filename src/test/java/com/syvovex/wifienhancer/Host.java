@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -70,11 +71,22 @@ final class Host {
         return Robolectric.buildActivity(cls).setup().get();
     }
 
-    /** Starts the activity that the given one started last, as the system would. */
+    /** Starts the activity that the intent names, as the system would. */
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Starts the activity that the given one started last. */
     static Activity follow(Activity from) throws ClassNotFoundException {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The arc's progress, which it keeps to itself. */
+    static int progress(ArcProgressBar arc) throws ReflectiveOperationException {
+        Field progress = ArcProgressBar.class.getDeclaredField("mProgress");
+        progress.setAccessible(true);
+        return progress.getInt(arc);
     }
 
     static String text(Activity activity, int id) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.syvovex.util.ConfigUtil;
 import com.syvovex.wifibest.R;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,10 +38,8 @@ public class MainScreenTest {
     private static final int ENHANCED = 4;
 
     static int arc(MainActivity main) throws Exception {
-        Field progress = ArcProgressBar.class.getDeclaredField("mProgress");
-        progress.setAccessible(true);
         ArcProgressBar bar = (ArcProgressBar) main.findViewById(R.id.progress);
-        return progress.getInt(bar) * 100 / bar.getMax();
+        return Host.progress(bar) * 100 / bar.getMax();
     }
 
     static int level(MainActivity main, int bar) {
