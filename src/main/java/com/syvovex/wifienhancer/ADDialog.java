@@ -121,6 +121,7 @@ public class ADDialog extends Dialog implements View.OnClickListener{
                 }
                 break;
             case R.id.insertAdSwitch:
+                handlerAD.removeCallbacksAndMessages(null);
                 dismiss();
                 break;
         }

@@ -43,6 +43,8 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
                 initAD();
             } catch (JSONException e) {
                 e.printStackTrace();
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
             }
         }else {
             startActivity(new Intent(this, MainActivity.class));
@@ -94,6 +96,7 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
                     if (!fullJson.getString("url").equals("")) {
                         Uri uri = Uri.parse("http://" + fullJson.getString("url"));
                         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+                        handlerAd.removeMessages(FULL_TIME_COUNT_DOWN);
                         startActivity(new Intent(this,MainActivity.class));
                         startActivity(intent);
                         finish();
@@ -103,6 +106,12 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerAd.removeMessages(FULL_TIME_COUNT_DOWN);
+        super.onDestroy();
     }
 
     private Handler handlerAd = new Handler(){

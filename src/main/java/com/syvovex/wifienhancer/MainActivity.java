@@ -263,7 +263,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     // applied to them.
                     if (insertJson.getString("switch").equals("1")) {
                         // 延迟beginTime后显示
-                        new Handler().postDelayed(new Runnable() {
+                        handlerAd.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -286,7 +286,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     floatJson = new JSONObject(floatAD);
                     if (floatJson.getString("switch").equals("1")) {
                         // 延迟beginTime后显示
-                        new Handler().postDelayed(new Runnable() {
+                        handlerAd.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -341,7 +341,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             bannerEndJson = new JSONObject(bannerEnd);
             if (bannerEndJson.getString("switch").equals("1")) {
                 // 延迟beginTime后显示
-                new Handler().postDelayed(new Runnable() {
+                handlerAd.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -544,10 +544,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        handlerAd.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
     private void startEnhance() {
+        // Set at once, so that a second tap before the thread's first message is ignored too.
+        mStatus = STATUS_ENHANCING;
         final Random r = new Random();
         new Thread(new Runnable() {
             @Override
@@ -587,6 +590,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     private void stopEnhance() {
+        mStatus = STATUS_ENHANCING;
         new Thread(new Runnable() {
             @Override
             public void run() {

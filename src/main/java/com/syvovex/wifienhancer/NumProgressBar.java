@@ -45,6 +45,12 @@ public class NumProgressBar extends RelativeLayout {
         mProgressView = (ImageView) findViewById(R.id.iv_progress);
         mPercentageView = (TextView) findViewById(R.id.tv_percentage);
         mMinWidth = getResources().getDimensionPixelSize(R.dimen.num_progressbar_min_width);
+        // A background from the layout was held by this layout until the child existed.
+        Drawable background = getBackground();
+        if (background != null) {
+            super.setBackgroundDrawable(null);
+            setBackgroundDrawable(background);
+        }
 
         // Max is set before progress because updateProgress clamps against mMaxProgress. No
         // refresh happens here, since mMaxWidth stays 0 until the first measure.
@@ -68,7 +74,8 @@ public class NumProgressBar extends RelativeLayout {
     }
 
     /**
-     * Puts the drawable on the background child view instead of this layout.
+     * Puts the drawable on the background child view instead of this layout. The base constructor
+     * calls this before the child exists, and then this layout holds it.
      */
     @Override
     @SuppressLint("NewApi")
@@ -76,7 +83,9 @@ public class NumProgressBar extends RelativeLayout {
     public void setBackgroundDrawable(
             Drawable background) {
         // setBackground needs Jelly Bean. Older releases fall back to the deprecated call.
-        if (AdaptUtil.hasJellyBean()) {
+        if (mBackgroundView == null) {
+            super.setBackgroundDrawable(background);
+        } else if (AdaptUtil.hasJellyBean()) {
             mBackgroundView.setBackground(background);
         } else {
             mBackgroundView.setBackgroundDrawable(background);

@@ -1,13 +1,17 @@
 package com.syvovex.wifienhancer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
 import com.syvovex.wifibest.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rules behind the levels and the bars: the RSSI scale and the clamping of progress. */
@@ -22,8 +26,11 @@ public class BarsTest {
     }
 
     @Test
-    public void numProgressBarClampsProgressAgainstMax() {
-        NumProgressBar bar = new NumProgressBar(Host.app(), null);
+    public void numProgressBarTakesALayoutBackgroundAndClampsProgressAgainstMax() {
+        NumProgressBar bar = new NumProgressBar(Host.app(), Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.background, "@drawable/bg_progress_green").build());
+        assertNull(bar.getBackground());
+        assertTrue(bar.findViewById(R.id.iv_background).getBackground() instanceof BitmapDrawable);
         TextView percentage = (TextView) bar.findViewById(R.id.tv_percentage);
         bar.setProgress(150);
         assertEquals("100%", percentage.getText().toString());

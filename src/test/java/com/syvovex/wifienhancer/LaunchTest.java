@@ -1,6 +1,7 @@
 package com.syvovex.wifienhancer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import com.syvovex.wifibest.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 and 2: the launcher screen and its full-screen ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void tapOnFullAdOpensLinkAndMain() throws Exception {
+    public void tapOrBackOnFullAdLeavesNoCountdown() throws Exception {
         Host.online("full_switch", "true");
         Host.online("full_AD", "{'switch':'1','AD':'" + Host.image("tap") + "','endTime':'5000','url':'ad.example'}");
         FullActivity full = Host.launch(FullActivity.class);
@@ -52,6 +55,14 @@ public class LaunchTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://ad.example", link.getDataString());
         assertOpens(full, MainActivity.class.getName());
+        Host.idle(5000);
+        assertNull(shadowOf(full).getNextStartedActivity());
+
+        ActivityController<FullActivity> left = Robolectric.buildActivity(FullActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        Host.idle(5000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -102,6 +102,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void screenGoneWhileEnhancingStillSavesEnhanced() throws Exception {
+        Host.wifi(-70);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        String first = main.getResources().getStringArray(R.array.running_steps)[0];
+        main.findViewById(R.id.app_switch).performClick();
+        Host.waitFor(() -> first.equals(Host.text(main, R.id.running_step)));
+        controller.pause().stop().destroy();
+        Host.waitFor(() -> ConfigManager.getInstance().getEnhanceStatus(Host.app()) == ENHANCED);
+    }
+
+    @Test
     public void switchWhenEnhancedStops() throws Exception {
         Host.wifi(-70);
         ConfigManager.getInstance().setEnhanceStatus(Host.app(), ENHANCED);

@@ -3,20 +3,25 @@ package com.syvovex.wifienhancer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.syvovex.wifibest.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10: the main screen's ads set by the online parameters. */
@@ -73,7 +78,7 @@ public class OnlineAdsTest {
     @Test
     public void insertDialogShowsRotatesOpensShownLinkAndCloses() throws Exception {
         Host.online("insert_AD", "{'switch':'1','AD1':'" + Host.image("i1") + "','AD2':'" + Host.image("i2")
-                + "','AD3':'','url1':'one.example','url2':'two.example','url3':'','beginTime':'500','endTime':'1000'}");
+                + "','AD3':'" + Host.image("i4") + "','url1':'one.example','url2':'two.example','url3':'','beginTime':'500','endTime':'1000'}");
         MainActivity main = Host.launch(MainActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
         Host.idle(500);
@@ -84,8 +89,13 @@ public class OnlineAdsTest {
         Host.idle(1000);
         dialog.findViewById(R.id.insert_AD).performClick();
         assertOpened(main, "http://two.example");
+        ImageView shown = (ImageView) dialog.findViewById(R.id.insert_AD);
+        Host.waitFor(() -> shown.getDrawable() != null);
+        Drawable ad2 = shown.getDrawable();
         dialog.findViewById(R.id.insertAdSwitch).performClick();
         assertFalse(dialog.isShowing());
+        Host.idle(1000);
+        assertSame(ad2, shown.getDrawable());
     }
 
     @Test
@@ -97,6 +107,16 @@ public class OnlineAdsTest {
         Host.idle(1000);
         dialog.findViewById(R.id.insert_AD).performClick();
         assertOpened(main, "http://one.example");
+    }
+
+    @Test
+    public void leavingTheScreenDropsItsPendingAds() throws Exception {
+        Host.online("insert_AD", "{'switch':'1','AD1':'" + Host.image("i5") + "','AD2':'','AD3':'','url1':'','beginTime':'500','endTime':'1000'}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        Host.idle(500);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

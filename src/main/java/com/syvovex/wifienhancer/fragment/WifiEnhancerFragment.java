@@ -1,5 +1,6 @@
 package com.syvovex.wifienhancer.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -98,10 +99,13 @@ public class WifiEnhancerFragment extends Fragment {
     }
 
     /**
-     * Posts to the UI thread so background threads can report progress.
+     * Posts to the UI thread so background threads can report progress. Once the fragment is
+     * detached, these updates are dropped.
      */
     public void updateRunningProgress(final int progress) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mRunningProgress.setProgress(progress);
@@ -110,7 +114,9 @@ public class WifiEnhancerFragment extends Fragment {
     }
 
     public void updateRunningProgress(final int progress, final int max) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Max is applied before progress, so the new progress is set after the new max.
@@ -134,7 +140,9 @@ public class WifiEnhancerFragment extends Fragment {
     }
 
     public void updateRunningStep(final String step) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tvRunningStep.setText(step);
@@ -146,7 +154,9 @@ public class WifiEnhancerFragment extends Fragment {
      * Each bar clamps its value to its own max, which is 100 unless setMax changed it.
      */
     public void updateWiFiLevel(final int currentLevel, final int availableLevel) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 pbCLevel.setProgress(currentLevel);
