@@ -99,13 +99,21 @@ public class WifiEnhancerFragment extends Fragment {
     }
 
     /**
-     * Posts to the UI thread so background threads can report progress. Once the fragment is
-     * detached, these updates are dropped.
+     * Runs the update on the activity's UI thread. Once the fragment is detached, the update is
+     * dropped.
+     */
+    private void runOnUiThread(Runnable update) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(update);
+        }
+    }
+
+    /**
+     * Posts to the UI thread so background threads can report progress.
      */
     public void updateRunningProgress(final int progress) {
-        Activity activity = getActivity();
-        if (activity == null) return;
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mRunningProgress.setProgress(progress);
@@ -114,9 +122,7 @@ public class WifiEnhancerFragment extends Fragment {
     }
 
     public void updateRunningProgress(final int progress, final int max) {
-        Activity activity = getActivity();
-        if (activity == null) return;
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Max is applied before progress, so the new progress is set after the new max.
@@ -140,9 +146,7 @@ public class WifiEnhancerFragment extends Fragment {
     }
 
     public void updateRunningStep(final String step) {
-        Activity activity = getActivity();
-        if (activity == null) return;
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tvRunningStep.setText(step);
@@ -154,9 +158,7 @@ public class WifiEnhancerFragment extends Fragment {
      * Each bar clamps its value to its own max, which is 100 unless setMax changed it.
      */
     public void updateWiFiLevel(final int currentLevel, final int availableLevel) {
-        Activity activity = getActivity();
-        if (activity == null) return;
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 pbCLevel.setProgress(currentLevel);
