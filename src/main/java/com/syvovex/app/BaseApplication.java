@@ -23,7 +23,7 @@ public abstract class BaseApplication extends Application {
 
 	public void initEnv() {
 		try {
-			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 16384);
+			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			versionCode = pi.versionCode;
 			versionName = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {

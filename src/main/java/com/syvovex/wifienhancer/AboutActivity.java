@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			TextView versionNameTextView = (TextView) findViewById(R.id.version_name);
 			// Reads this app's own package. On NameNotFoundException, the version text stays as it
 			// is in the layout.
-			String versionName = getPackageManager().getPackageInfo(getPackageName(), 16384).versionName;
+			String versionName = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
 			versionNameTextView.setText(String.format(getString(R.string.version_name), versionName));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
