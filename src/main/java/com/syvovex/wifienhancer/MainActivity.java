@@ -479,7 +479,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void initView() {
         mWifiEnhancerFragment = new WifiEnhancerFragment();
-        mWifiEnhancerFragment.setOnToolbarStatusListener(new WifiEnhancerFragment.OnWifiEnhancerListener() {
+        mWifiEnhancerFragment.setOnWifiEnhancerListener(new WifiEnhancerFragment.OnWifiEnhancerListener() {
             @Override
             public void onSwitchClicked() {
                 // 加强中时点击无效

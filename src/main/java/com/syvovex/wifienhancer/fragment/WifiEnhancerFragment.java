@@ -36,7 +36,7 @@ public class WifiEnhancerFragment extends Fragment {
 
     private OnWifiEnhancerListener mOnWifiEnhancerListener;
 
-    public void setOnToolbarStatusListener(OnWifiEnhancerListener listener) {
+    public void setOnWifiEnhancerListener(OnWifiEnhancerListener listener) {
         mOnWifiEnhancerListener = listener;
     }
 
@@ -44,8 +44,8 @@ public class WifiEnhancerFragment extends Fragment {
      * This must be set before onCreateView, because the spread button is only configured when the
      * view is created.
      */
-    public void addSpreadButtonControl(IButtonController listener) {
-        mSpreadButtonController = listener;
+    public void addSpreadButtonControl(IButtonController controller) {
+        mSpreadButtonController = controller;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class WifiEnhancerFragment extends Fragment {
         // isShown.
         if (mSpreadButtonController != null && mSpreadButtonController.isShown()) {
             v.findViewById(R.id.title).setVisibility(View.GONE);
-            ((Button) v.findViewById(R.id.spread)).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.spread).setVisibility(View.VISIBLE);
             ((Button) v.findViewById(R.id.spread)).setText(mSpreadButtonController.getText());
             v.findViewById(R.id.spread).setOnClickListener(new View.OnClickListener() {
                 @Override
