@@ -112,7 +112,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     /**
      * All codes handled by handlerAd must stay unique. The values 0 to 8 are each used once.
      */
-    private static final int FLOAT_AD_SHOW = 8;
+    private static final int FLOAT_AD_HIDE = 8;
 
 
     private Handler handlerAd = new Handler() {
@@ -217,7 +217,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     break;
                 // This is queued only by the float-ad runnable, after showFloatAd has assigned
                 // floatAd and floatSwitch.
-                case FLOAT_AD_SHOW:
+                case FLOAT_AD_HIDE:
                     floatAd.setVisibility(View.GONE);
                     floatSwitch.setVisibility(View.GONE);
                     break;
@@ -296,7 +296,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                                         Picasso.with(MainActivity.this).load(floatJson.getString("AD")).into(floatAd);
                                         // This hides the float ad and its close mark endTime ms
                                         // after it appeared.
-                                        Message message = handlerAd.obtainMessage(FLOAT_AD_SHOW);
+                                        Message message = handlerAd.obtainMessage(FLOAT_AD_HIDE);
                                         handlerAd.sendMessageDelayed(message,
                                                 Integer.parseInt(floatJson.getString("endTime")));
                                     }
