@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 and 9: the About screen and the spread screen. */
+/** The About screen and the spread screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutSpreadTest {
     private static final String SPREAD_URL = "http://127.0.0.1:9/apps";

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 2: the launcher screen and its full-screen ad. */
+/** The launcher screen and its full-screen ad. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

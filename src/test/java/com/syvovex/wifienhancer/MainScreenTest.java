@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 7 and 11 to 13: the main screen, enhancing, its notification, ads and start-up. */
+/** The main screen, enhancing, its notification, ads and start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final int ENHANCED = 4;

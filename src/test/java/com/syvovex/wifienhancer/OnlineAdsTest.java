@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the main screen's ads set by the online parameters. */
+/** The main screen's ads set by the online parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineAdsTest {
 

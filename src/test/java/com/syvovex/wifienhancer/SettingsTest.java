@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14 and 15: the application's start and the settings store. */
+/** The application's start and the settings store. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Context context = Host.app();
