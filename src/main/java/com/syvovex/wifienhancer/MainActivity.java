@@ -433,7 +433,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (ConfigManager.getInstance().isFirstRun(getApplicationContext())) {
             // 在桌面创建快捷方式
             AppUtil.createShortCut(getApplicationContext(), getClass(),
-                    getString(com.charmu.adsdk.R.string.app_name), R.drawable.ic_launcher);
+                    getString(R.string.app_name), R.drawable.ic_launcher);
         }
     }
 

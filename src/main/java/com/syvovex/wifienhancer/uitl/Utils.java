@@ -58,7 +58,7 @@ public class Utils {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.ic_launcher)
-                        .setContentTitle(context.getString(com.charmu.adsdk.R.string.app_name))
+                        .setContentTitle(context.getString(R.string.app_name))
                         .setContentText(context.getString(R.string.click_to_settings))
                         .setOngoing(true)
                         .setContentIntent(resultPendingIntent);
