@@ -121,10 +121,18 @@ public class ADDialog extends Dialog implements View.OnClickListener{
                 }
                 break;
             case R.id.insertAdSwitch:
-                handlerAD.removeCallbacksAndMessages(null);
                 dismiss();
                 break;
         }
+    }
+
+    /**
+     * Runs on every dismiss, by the close button or by back, and ends the rotation.
+     */
+    @Override
+    protected void onStop() {
+        handlerAD.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 
     /**
